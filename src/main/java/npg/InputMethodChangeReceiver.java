@@ -1,0 +1,27 @@
+package npg;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives INPUT_METHOD_CHANGED and tells its listener, so a screen can follow the user's choice
+ * of input method.
+ */
+public class InputMethodChangeReceiver extends BroadcastReceiver {
+
+	public interface KeyBoardSelectionListner {
+		void onSettingChanged();
+	}
+
+	private KeyBoardSelectionListner listener;
+
+	public void setKeyBoardSelectionListner(KeyBoardSelectionListner listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		listener.onSettingChanged();
+	}
+}
