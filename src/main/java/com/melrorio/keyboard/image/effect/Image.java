@@ -21,12 +21,17 @@ public class Image {
     private final int height;
 
     public Image(Bitmap img) {
+        this(img, null);
+        img.getPixels(colorArray, 0, width, 0, 0, width, height);
+    }
+
+    /** Pixels are copied from pixels, or left for the caller to fill when it is null. */
+    private Image(Bitmap img, int[] pixels) {
         this.image = img;
         width = img.getWidth();
         height = img.getHeight();
         destImage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        colorArray = new int[width * height];
-        img.getPixels(colorArray, 0, width, 0, 0, width, height);
+        colorArray = pixels == null ? new int[width * height] : pixels.clone();
     }
 
     public int getWidth() {
@@ -42,9 +47,7 @@ public class Image {
      */
     @Override
     public Image clone() {
-        Image copy = new Image(image);
-        System.arraycopy(colorArray, 0, copy.colorArray, 0, colorArray.length);
-        return copy;
+        return new Image(image, colorArray);
     }
 
     /**
