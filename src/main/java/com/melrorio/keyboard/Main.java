@@ -455,6 +455,7 @@ public class Main extends AppCompatActivity {
 
 	/**
 	 * Keeps the buttons in step while this screen is open and the user switches input method.
+	 * Registered on each resume and unregistered on each pause.
 	 */
 	private void registerInputReciever() {
 		inputMethodChangeReceiver = new InputMethodChangeReceiver();
@@ -520,6 +521,12 @@ public class Main extends AppCompatActivity {
 		}
 		updateButtons();
 		registerInputReciever();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(inputMethodChangeReceiver);
 	}
 
 	/**

@@ -21,24 +21,24 @@ import com.google.android.gms.ads.InterstitialAd;
 public class PreferenceActivity extends android.preference.PreferenceActivity {
 	private SharedPreferences mSharedPreferences;
 	/**
-	 * Non-static so it can call InterstitialAdmob and use PreferenceActivity.this. The annotation
-	 * silences lint's fragment check.
+	 * Static, so the fragment manager can create it again when the screen is recreated. It reaches
+	 * its PreferenceActivity through getActivity().
 	 */
 	@SuppressLint("ValidFragment")
-	public class UrduSimplePreferenceFragment extends PreferenceFragment {
+	public static class UrduSimplePreferenceFragment extends PreferenceFragment {
 
 		@SuppressLint("NewApi")
 		@Override
 		public void onCreate(final Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			addPreferencesFromResource(R.xml.preferences);
-			InterstitialAdmob();
-			getActionBar().setIcon(R.mipmap.ic_launcher);
-			getActionBar().setTitle("Settings");
-			getActionBar().setBackgroundDrawable(new ColorDrawable(
+			((PreferenceActivity) getActivity()).InterstitialAdmob();
+			getActivity().getActionBar().setIcon(R.mipmap.ic_launcher);
+			getActivity().getActionBar().setTitle("Settings");
+			getActivity().getActionBar().setBackgroundDrawable(new ColorDrawable(
 					getResources().getColor(R.color.colorPrimaryDark)));
-			getActionBar().setDisplayHomeAsUpEnabled(true);
-			getActionBar().setHomeButtonEnabled(true);
+			getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+			getActivity().getActionBar().setHomeButtonEnabled(true);
 
 			final Preference skinPicker = (Preference) findPreference("changetheme");
 
@@ -46,7 +46,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
-					final Intent intent = new Intent(PreferenceActivity.this,
+					final Intent intent = new Intent(getActivity(),
 							InputViewSkin.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);

@@ -101,6 +101,11 @@ public class MainTest {
 		assertEquals(R.drawable.enable, background(R.id.configure_imes_setup_btn));
 		assertEquals(R.drawable.select, background(R.id.setup_input_lang));
 		assertEquals(R.drawable.personalize, background(R.id.generl_setup));
+		// One receiver while open, after two resumes, and none once paused.
+		Intent changed = new Intent(Intent.ACTION_INPUT_METHOD_CHANGED);
+		assertEquals(1, shadowOf(main.getApplication()).getReceiversForIntent(changed).size());
+		controller.pause();
+		assertEquals(0, shadowOf(main.getApplication()).getReceiversForIntent(changed).size());
 	}
 
 	@Test

@@ -45,6 +45,9 @@ public class SkinTest {
 		Intent started = shadowOf(preferences).getNextStartedActivity();
 		assertEquals(InputViewSkin.class.getName(), started.getComponent().getClassName());
 
+		// Rotation recreates the screen and its fragment from the saved state.
+		preferences = Robolectric.buildActivity(PreferenceActivity.class).setup().recreate().get();
+		assertEquals("Settings", preferences.getActionBar().getTitle());
 		assertTrue(preferences.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
 		assertTrue(preferences.isFinishing());
 	}

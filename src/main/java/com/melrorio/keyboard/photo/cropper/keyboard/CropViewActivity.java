@@ -280,7 +280,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Copies the cache work files to their lasting locations, then stores those paths and sets
 	 * "customTheme" true. The result code is REQUEST_CODE_TAKE_PICTURE (2), not RESULT_OK, so a
-	 * caller must test for that value.
+	 * caller must test for that value. A failed copy stores nothing and keeps the screen open.
 	 */
 	public void savePreferences() {
 		if (flag) {
@@ -288,8 +288,10 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 			String path1 = tempFileLandscape.getAbsolutePath();
 			String path2 = mFilePortrait.getPath();
 			String path3 = mFileLandscape.getPath();
-			copyPortraitFile(path, path2);
-			copyLandscapeFile(path1, path3);
+			if (!copyPortraitFile(path, path2) || !copyLandscapeFile(path1, path3)) {
+				massage("Picture could not be saved, try again");
+				return;
+			}
 			mSharedPreferences = getPreferences(Activity.MODE_PRIVATE);
 			editor.putString("portraitPreferance", mFilePortrait.getPath());
 			editor.putString("landscapePreferance", mFileLandscape.getPath());
@@ -607,7 +609,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 
 				return src.getImage();
 			} catch (Exception e) {
-				if (src != null && src.destImage.isRecycled()) {
+				if (src != null && !src.destImage.isRecycled()) {
 					src.destImage.recycle();
 					src.destImage = null;
 					System.gc();
@@ -779,7 +781,13 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 						IImageFilter filter = new Effects.VintageFilter();
 						asyncTask = new processImageTask(CropViewActivity.this,
 								filter, mPortrait, 0);
-						asyncTask.execute();
+						final processImageTask portraitTask = asyncTask;
+						// An AsyncTask is started on the main thread.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								portraitTask.execute();
+							}
+						});
 
 						vintageHandler.sendEmptyMessage(0);
 					}

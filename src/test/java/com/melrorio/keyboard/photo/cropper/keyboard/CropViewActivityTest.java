@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,8 +126,17 @@ public class CropViewActivityTest {
 		activity.findViewById(R.id.normal).performClick();
 		assertEquals(R.drawable.normal_sel, imageOf(activity, R.id.normal));
 
-		press(activity.findViewById(R.id.done));
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+		// A copy that fails, here onto a folder, saves nothing and keeps the screen open.
+		File blocked = new File(activity.getFilesDir(), CropViewActivity.PORTRAIT_PHOTO_FILE_NAME);
+		assertTrue(blocked.mkdir());
+		press(activity.findViewById(R.id.done));
+		assertEquals("Picture could not be saved, try again", ShadowToast.getTextOfLatestToast());
+		assertFalse(prefs.contains("customTheme"));
+		assertFalse(activity.isFinishing());
+		assertTrue(blocked.delete());
+
+		press(activity.findViewById(R.id.done));
 		assertTrue(prefs.getBoolean("customTheme", false));
 		int saved = BitmapFactory.decodeFile(prefs.getString("landscapePreferance", ""))
 				.getPixel(30, 10);
