@@ -776,16 +776,13 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 
 				new Thread() {
 					public void run() {
-						processImageTask asyncTask = null;
-
 						IImageFilter filter = new Effects.VintageFilter();
-						asyncTask = new processImageTask(CropViewActivity.this,
-								filter, mPortrait, 0);
-						final processImageTask portraitTask = asyncTask;
+						final processImageTask asyncTask = new processImageTask(
+								CropViewActivity.this, filter, mPortrait, 0);
 						// An AsyncTask is started on the main thread.
 						runOnUiThread(new Runnable() {
 							public void run() {
-								portraitTask.execute();
+								asyncTask.execute();
 							}
 						});
 
