@@ -10,13 +10,13 @@ import android.content.Intent;
  */
 public class InputMethodChangeReceiver extends BroadcastReceiver {
 
-	public interface KeyBoardSelectionListner {
+	public interface KeyBoardSelectionListener {
 		void onSettingChanged();
 	}
 
-	private KeyBoardSelectionListner listener;
+	private KeyBoardSelectionListener listener;
 
-	public void setKeyBoardSelectionListner(KeyBoardSelectionListner listener) {
+	public void setKeyBoardSelectionListener(KeyBoardSelectionListener listener) {
 		this.listener = listener;
 	}
 

@@ -47,7 +47,7 @@ public class Main extends AppCompatActivity {
 	 * One interstitial is shared by every button and by back. Each path requests a fresh ad after
 	 * use so the next click can find one loaded.
 	 */
-	InterstitialAd ADMOB_Intertitial_ADs;
+	InterstitialAd interstitialAd;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -93,12 +93,12 @@ public class Main extends AppCompatActivity {
 		setContentView(R.layout.activity_main);
 		BannerAdmob();
 		// /////////INTERTITIAL//////
-		ADMOB_Intertitial_ADs = new InterstitialAd(this);
-		ADMOB_Intertitial_ADs.setAdUnitId(getResources().getString(R.string.ADMOB_INTERSTITIAL_ADs_ID));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.ADMOB_INTERSTITIAL_ADs_ID));
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		// Load ads into Interstitial Ads
-		ADMOB_Intertitial_ADs.loadAd(adRequest);
+		interstitialAd.loadAd(adRequest);
 		mContext = this;
 		btnEnable = (ImageView) findViewById(R.id.configure_imes_setup_btn);
 		btnSelect = (ImageView) findViewById(R.id.setup_input_lang);
@@ -109,11 +109,11 @@ public class Main extends AppCompatActivity {
 			public void onClick(View v) {
 				// With an ad ready, the exit dialog waits for onAdClosed. Otherwise it opens at
 				// once and a new load starts for next time.
-				if (ADMOB_Intertitial_ADs.isLoaded()) {
-					ADMOB_Intertitial_ADs.show();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 					// This replaces any listener set by another button on the shared ad, so the
 					// action run on close is the one set last.
-					ADMOB_Intertitial_ADs.setAdListener(new AdListener() {
+					interstitialAd.setAdListener(new AdListener() {
 						public void onAdLoaded() {
 							super.onAdLoaded();
 						}
@@ -127,16 +127,16 @@ public class Main extends AppCompatActivity {
 							AdRequest adRequest = new AdRequest.Builder()
 									.build();
 							// //// LOAD ADS
-							ADMOB_Intertitial_ADs.loadAd(adRequest);
-							exitdialoag();
+							interstitialAd.loadAd(adRequest);
+							exitDialog();
 						}
 					});
 				} else {
 					AdRequest adRequest = new AdRequest.Builder()
 							.build();
 					// //// LOAD ADS
-					ADMOB_Intertitial_ADs.loadAd(adRequest);
-					exitdialoag();
+					interstitialAd.loadAd(adRequest);
+					exitDialog();
 				}
 
 			}
@@ -150,9 +150,9 @@ public class Main extends AppCompatActivity {
 				final ProgressDialog dialog= new ProgressDialog(Main.this);
 				dialog.setMessage(getResources().getString(R.string.ads_loading_message));
 				dialog.show();
-				if (ADMOB_Intertitial_ADs.isLoaded()) {
-					ADMOB_Intertitial_ADs.show();
-					ADMOB_Intertitial_ADs.setAdListener(new AdListener() {
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
+					interstitialAd.setAdListener(new AdListener() {
 						public void onAdLoaded() {
 							super.onAdLoaded();
 							dialog.dismiss();
@@ -168,7 +168,7 @@ public class Main extends AppCompatActivity {
 							AdRequest adRequest = new AdRequest.Builder()
 									.build();
 							// //// LOAD ADS
-							ADMOB_Intertitial_ADs.loadAd(adRequest);
+							interstitialAd.loadAd(adRequest);
 							// Request code 0 is not read back. Button state is refreshed by
 							// onResume on return instead.
 							startActivityForResult(new Intent(
@@ -180,7 +180,7 @@ public class Main extends AppCompatActivity {
 					AdRequest adRequest = new AdRequest.Builder()
 							.build();
 					// //// LOAD ADS
-					ADMOB_Intertitial_ADs.loadAd(adRequest);
+					interstitialAd.loadAd(adRequest);
 					startActivityForResult(new Intent(
 							android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS), 0);
 				}
@@ -195,9 +195,9 @@ public class Main extends AppCompatActivity {
 				final ProgressDialog dialog= new ProgressDialog(Main.this);
 				dialog.setMessage(getResources().getString(R.string.ads_loading_message));
 				dialog.show();
-				if (ADMOB_Intertitial_ADs.isLoaded()) {
-					ADMOB_Intertitial_ADs.show();
-					ADMOB_Intertitial_ADs.setAdListener(new AdListener() {
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
+					interstitialAd.setAdListener(new AdListener() {
 						public void onAdLoaded() {
 							super.onAdLoaded();
 							dialog.dismiss();
@@ -213,7 +213,7 @@ public class Main extends AppCompatActivity {
 							AdRequest adRequest = new AdRequest.Builder()
 									.build();
 							// //// LOAD ADS
-							ADMOB_Intertitial_ADs.loadAd(adRequest);
+							interstitialAd.loadAd(adRequest);
 							// The user's choice is reported through the INPUT_METHOD_CHANGED
 							// receiver, which calls updateButtons.
 							InputMethodManager imeManager = (InputMethodManager) getSystemService(
@@ -226,7 +226,7 @@ public class Main extends AppCompatActivity {
 					AdRequest adRequest = new AdRequest.Builder()
 							.build();
 					// //// LOAD ADS
-					ADMOB_Intertitial_ADs.loadAd(adRequest);
+					interstitialAd.loadAd(adRequest);
 					InputMethodManager imeManager = (InputMethodManager) getSystemService(
 							Context.INPUT_METHOD_SERVICE);
 					imeManager.showInputMethodPicker();
@@ -244,9 +244,9 @@ public class Main extends AppCompatActivity {
 				final ProgressDialog dialog= new ProgressDialog(Main.this);
 				dialog.setMessage(getResources().getString(R.string.ads_loading_message));
 				dialog.show();
-				if (ADMOB_Intertitial_ADs.isLoaded()) {
-					ADMOB_Intertitial_ADs.show();
-					ADMOB_Intertitial_ADs.setAdListener(new AdListener() {
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
+					interstitialAd.setAdListener(new AdListener() {
 						public void onAdLoaded() {
 							super.onAdLoaded();
 							dialog.dismiss();
@@ -262,7 +262,7 @@ public class Main extends AppCompatActivity {
 							AdRequest adRequest = new AdRequest.Builder()
 									.build();
 							// //// LOAD ADS
-							ADMOB_Intertitial_ADs.loadAd(adRequest);
+							interstitialAd.loadAd(adRequest);
 							// Marks personalize as done before opening preferences. onResume later
 							// sets it again from isKeyBoardEnable.
 							updatePersonalBtn(true);
@@ -275,7 +275,7 @@ public class Main extends AppCompatActivity {
 					AdRequest adRequest = new AdRequest.Builder()
 							.build();
 					// //// LOAD ADS
-					ADMOB_Intertitial_ADs.loadAd(adRequest);
+					interstitialAd.loadAd(adRequest);
 					updatePersonalBtn(true);
 					startActivityForResult(
 							new Intent(activity, PreferenceActivity.class), 0);
@@ -292,9 +292,9 @@ public class Main extends AppCompatActivity {
 				final ProgressDialog dialog= new ProgressDialog(Main.this);
 				dialog.setMessage(getResources().getString(R.string.ads_loading_message));
 				dialog.show();
-				if (ADMOB_Intertitial_ADs.isLoaded()) {
-					ADMOB_Intertitial_ADs.show();
-					ADMOB_Intertitial_ADs.setAdListener(new AdListener() {
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
+					interstitialAd.setAdListener(new AdListener() {
 						public void onAdLoaded() {
 							super.onAdLoaded();
 							dialog.dismiss();
@@ -310,7 +310,7 @@ public class Main extends AppCompatActivity {
 							AdRequest adRequest = new AdRequest.Builder()
 									.build();
 							// //// LOAD ADS
-							ADMOB_Intertitial_ADs.loadAd(adRequest);
+							interstitialAd.loadAd(adRequest);
 							startActivity(new Intent(Main.this,Helpclass.class));
 						}
 					});
@@ -319,7 +319,7 @@ public class Main extends AppCompatActivity {
 					AdRequest adRequest = new AdRequest.Builder()
 							.build();
 					// //// LOAD ADS
-					ADMOB_Intertitial_ADs.loadAd(adRequest);
+					interstitialAd.loadAd(adRequest);
 					startActivity(new Intent(Main.this,Helpclass.class));
 				}
 
@@ -397,13 +397,13 @@ public class Main extends AppCompatActivity {
 	 * Only the package part is compared, so any input method service in this package counts. A
 	 * null or empty value gives false.
 	 */
-	public boolean isThisKeyboardSetAsDefaultIME(String defualtMethod,
+	public boolean isThisKeyboardSetAsDefaultIME(String defaultMethod,
 			String inputPackage) {
-		if (TextUtils.isEmpty(defualtMethod)) {
+		if (TextUtils.isEmpty(defaultMethod)) {
 			return false;
 		}
 		final ComponentName defaultInputMethodComponentName = ComponentName
-				.unflattenFromString(defualtMethod);
+				.unflattenFromString(defaultMethod);
 		final String defaultInputMethodPackageName = defaultInputMethodComponentName
 				.getPackageName();
 
@@ -457,10 +457,10 @@ public class Main extends AppCompatActivity {
 	 * Keeps the buttons in step while this screen is open and the user switches input method.
 	 * Registered on each resume and unregistered on each pause.
 	 */
-	private void registerInputReciever() {
+	private void registerInputReceiver() {
 		inputMethodChangeReceiver = new InputMethodChangeReceiver();
 		inputMethodChangeReceiver
-				.setKeyBoardSelectionListner(new InputMethodChangeReceiver.KeyBoardSelectionListner() {
+				.setKeyBoardSelectionListener(new InputMethodChangeReceiver.KeyBoardSelectionListener() {
 
 					@Override
 					public void onSettingChanged() {
@@ -479,9 +479,9 @@ public class Main extends AppCompatActivity {
 	public void onBackPressed() {
 		// Back does not finish directly. It goes through the optional ad and the exit dialog,
 		// where only the neutral button calls finish.
-		if (ADMOB_Intertitial_ADs.isLoaded()) {
-			ADMOB_Intertitial_ADs.show();
-			ADMOB_Intertitial_ADs.setAdListener(new AdListener() {
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
+			interstitialAd.setAdListener(new AdListener() {
 				public void onAdLoaded() {
 					super.onAdLoaded();
 				}
@@ -495,16 +495,16 @@ public class Main extends AppCompatActivity {
 					AdRequest adRequest = new AdRequest.Builder()
 							.build();
 					// //// LOAD ADS
-					ADMOB_Intertitial_ADs.loadAd(adRequest);
-					exitdialoag();
+					interstitialAd.loadAd(adRequest);
+					exitDialog();
 				}
 			});
 		} else {
 			AdRequest adRequest = new AdRequest.Builder()
 					.build();
 			// //// LOAD ADS
-			ADMOB_Intertitial_ADs.loadAd(adRequest);
-			exitdialoag();
+			interstitialAd.loadAd(adRequest);
+			exitDialog();
 		}
 	}
 
@@ -520,7 +520,7 @@ public class Main extends AppCompatActivity {
 			updatePersonalBtn(false);
 		}
 		updateButtons();
-		registerInputReciever();
+		registerInputReceiver();
 	}
 
 	@Override
@@ -532,7 +532,7 @@ public class Main extends AppCompatActivity {
 	/**
 	 * Rate, dismiss or exit. Only "Exit the app" finishes the activity.
 	 */
-	private void exitdialoag() {
+	private void exitDialog() {
 		AlertDialog.Builder alert_dialog = new AlertDialog.Builder(Main.this);
 		alert_dialog.setTitle(getTitle() + " Exit App");
 		alert_dialog.setMessage("Do you want to rate us?");

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class SplashActivity extends AppCompatActivity {
 
-    InterstitialAd ADMOB_Intertitial_ADs;
+    InterstitialAd interstitialAd;
     CountDownTimer timer;
 
     @Override
@@ -21,10 +21,9 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
 //Admob
-        ADMOB_Intertitial_ADs = new InterstitialAd(SplashActivity.this);
-        ADMOB_Intertitial_ADs.setAdUnitId(getResources().getString(R.string.ADMOB_INTERSTITIAL_ADs_ID));
-        AdRequest INTERSTITIAL_ADs_REQ= new AdRequest.Builder().build();
-        ADMOB_Intertitial_ADs.loadAd(INTERSTITIAL_ADs_REQ);
+        interstitialAd = new InterstitialAd(SplashActivity.this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.ADMOB_INTERSTITIAL_ADs_ID));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
 
         // Waits 1.5 s before choosing a path; ticks are ignored. onResume starts it and onStop
@@ -45,9 +44,9 @@ public class SplashActivity extends AppCompatActivity {
 
                 // If the interstitial has loaded, Main opens only after the ad is closed.
                 // Otherwise Main opens straight away.
-                if (ADMOB_Intertitial_ADs.isLoaded()){
-                    ADMOB_Intertitial_ADs.show();
-                    ADMOB_Intertitial_ADs.setAdListener(new AdListener(){
+                if (interstitialAd.isLoaded()){
+                    interstitialAd.show();
+                    interstitialAd.setAdListener(new AdListener(){
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();
@@ -66,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
                             pd.dismiss();
                             // Requests a fresh ad before leaving, just as the not-loaded path
                             // does.
-                            ADMOB_Intertitial_ADs.loadAd(new AdRequest.Builder().build());
+                            interstitialAd.loadAd(new AdRequest.Builder().build());
                             Intent it = new Intent(SplashActivity.this, Main.class);
                             // Main opens without a transition animation. finish() takes the splash
                             // off the back stack, so Back never returns here.
@@ -77,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
                     });
                 }else{
                     pd.dismiss();
-                    ADMOB_Intertitial_ADs.loadAd(new AdRequest.Builder().build());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent it = new Intent(SplashActivity.this, Main.class);
                     it.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(it);
