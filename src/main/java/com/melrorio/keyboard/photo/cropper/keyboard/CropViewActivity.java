@@ -60,7 +60,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	public static final String PORTRAIT_PHOTO_FILE_NAME_EXTRA = "photo_portrait_extra.jpg";
 
 	private ImageView mPortrait;
-	private ImageView mLandScap;
+	private ImageView mLandscape;
 
 	private File mFilePortrait;
 	private File mFileLandscape;
@@ -68,18 +68,18 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	/**
 	 * True once a crop has succeeded. Effects and saving are refused while it is false.
 	 */
-	Boolean flag = false;
+	Boolean isCropped = false;
 	Bitmap bitmapPortrait;
 	Bitmap bitmapLand;
 
-	String imageS;
+	String savedPortraitPath;
 	Boolean customThemePref;
 	File file;
 
 	private ProgressDialog progressDialog;
 	ImageView done, normal, grayScale, vintage;
 	String destination = "";
-	Bitmap imageB = null;
+	Bitmap savedPortraitBitmap = null;
 
 	private Bitmap grayScaleBitmap;
 
@@ -89,19 +89,19 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	private Bitmap tempBitmapLand;
 
 	public static final int REQUEST_CODE_CROP_IMAGE = 3;
-	public static final int REQUEST_CODE_CROP_IMAGE_LandScape = 4;
+	public static final int REQUEST_CODE_CROP_IMAGE_LANDSCAPE = 4;
 	private SharedPreferences mSharedPreferences;
 	private SharedPreferences.Editor editor;
 	Drawable drawable;
 	static File tempFilePortrait, tempFileLandscape;
-	static File filePortaitExt;
+	static File filePortraitExt;
 	/**
 	 * These three flags record which effect the temp files currently hold, so the same effect is
 	 * not applied twice in a row.
 	 */
 	private boolean isNormal;
 	private boolean isGrayScale;
-	private boolean isVentage;
+	private boolean isVintage;
 
 	private InterstitialAd mInterstitialAd;
 
@@ -127,23 +127,23 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 						openGallery();
 					}
 				});
-		imageS = mSharedPreferences.getString("portraitPreferance", "");
+		savedPortraitPath = mSharedPreferences.getString("portraitPreferance", "");
 		customThemePref = mSharedPreferences.getBoolean("customTheme", false);
 		drawable = (BitmapDrawable) getResources().getDrawable(
 				R.drawable.default_background);
-		file = new File(imageS);
+		file = new File(savedPortraitPath);
 		this.mPortrait = (ImageView) findViewById(R.id.croppedImageView);
-		this.mLandScap = (ImageView) findViewById(R.id.landscape_view);
+		this.mLandscape = (ImageView) findViewById(R.id.landscape_view);
 		done = (ImageView) findViewById(R.id.done);
 
-		// Needs imageS, file and mPortrait, so it must stay after their assignments.
+		// Needs savedPortraitPath, file and mPortrait, so it must stay after their assignments.
 		setSavedImageInBackground();
 
 		File cacheDir = getBaseContext().getCacheDir();
 		tempFilePortrait = new File(cacheDir.getPath() + "/" + PORTRAIT_PHOTO_FILE_NAME);
 		tempFileLandscape = new File(cacheDir.getPath() + "/"
 				+ LANDSCAPE_PHOTO_FILE_NAME);
-		filePortaitExt = new File(cacheDir.getPath() + "/"
+		filePortraitExt = new File(cacheDir.getPath() + "/"
 				+ PORTRAIT_PHOTO_FILE_NAME_EXTRA);
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
@@ -192,9 +192,9 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void setSavedImageInBackground() {
-		if (!imageS.equals("") && file.exists()) {
-			imageB = BitmapFactory.decodeFile(imageS);
-			mPortrait.setImageBitmap(imageB);
+		if (!savedPortraitPath.equals("") && file.exists()) {
+			savedPortraitBitmap = BitmapFactory.decodeFile(savedPortraitPath);
+			mPortrait.setImageBitmap(savedPortraitBitmap);
 		} else {
 			mPortrait.setImageResource(R.drawable.default_background);
 		}
@@ -236,7 +236,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 		// converted too.
 		grayScaleBitmapLand = doGreyscale(BitmapFactory.decodeFile(tempFileLandscape
 				.getPath()));
-		mLandScap.setImageBitmap(grayScaleBitmapLand);
+		mLandscape.setImageBitmap(grayScaleBitmapLand);
 
 		try {
 
@@ -258,7 +258,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 
 		isNormal = false;
 		isGrayScale = true;
-		isVentage = false;
+		isVintage = false;
 	}
 
 	public void BannerAdmob() {
@@ -283,13 +283,13 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	 * caller must test for that value. A failed copy stores nothing and keeps the screen open.
 	 */
 	public void savePreferences() {
-		if (flag) {
+		if (isCropped) {
 			String path = tempFilePortrait.getAbsolutePath();
 			String path1 = tempFileLandscape.getAbsolutePath();
 			String path2 = mFilePortrait.getPath();
 			String path3 = mFileLandscape.getPath();
 			if (!copyPortraitFile(path, path2) || !copyLandscapeFile(path1, path3)) {
-				massage("Picture could not be saved, try again");
+				showMessage("Picture could not be saved, try again");
 				return;
 			}
 			mSharedPreferences = getPreferences(Activity.MODE_PRIVATE);
@@ -297,14 +297,14 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 			editor.putString("landscapePreferance", mFileLandscape.getPath());
 			editor.putBoolean("customTheme", true);
 			editor.commit();
-			massage("Picture set to keyboard succeessfully");
+			showMessage("Picture set to keyboard succeessfully");
 			Intent mIntent = new Intent();
 			mIntent.putExtra("PATH_PORTRAIT", mFilePortrait.getPath());
 			mIntent.putExtra("PATH_LANDSCAPE", mFileLandscape.getPath());
 			setResult(REQUEST_CODE_TAKE_PICTURE, mIntent);
 			finish();
 		} else {
-			massage("You don't have select an image, first choose an image");
+			showMessage("You don't have select an image, first choose an image");
 		}
 	}
 
@@ -333,13 +333,13 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * filePortaitExt keeps the untouched picked image. The crop result is read back from
+	 * filePortraitExt keeps the untouched picked image. The crop result is read back from
 	 * tempFilePortrait, so copying it fresh here lets a restarted portrait crop begin from the
 	 * original.
 	 */
 	private void startPortraitCrop() {
 		try {
-			copyFile(filePortaitExt, tempFilePortrait);
+			copyFile(filePortraitExt, tempFilePortrait);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -387,22 +387,22 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 		intent.putExtra("aspectX", 3);
 		intent.putExtra("aspectY", 1);
 		intent.putExtra("IS_PORTRAIT", false);
-		startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE_LandScape);
+		startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE_LANDSCAPE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			final Intent data) {
 		// Cancelling the portrait crop restores the saved background, reopens the gallery and
-		// clears flag. Cancelling the landscape crop goes back to the portrait crop. A cancelled
+		// clears isCropped. Cancelling the landscape crop goes back to the portrait crop. A cancelled
 		// gallery pick does nothing.
 		if (resultCode != RESULT_OK) {
 			if (requestCode == REQUEST_CODE_CROP_IMAGE) {
 				setSavedImageInBackground();
 				openGallery();
-				flag = false;
+				isCropped = false;
 			}
-			if (requestCode == REQUEST_CODE_CROP_IMAGE_LandScape) {
+			if (requestCode == REQUEST_CODE_CROP_IMAGE_LANDSCAPE) {
 				startPortraitCrop();
 			}
 			return;
@@ -420,7 +420,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 			mPortrait.setImageBitmap(bitmapPortrait);
 			// The unfiltered crop is kept so normal() can undo an effect.
 			tempBitmapPortrait = bitmapPortrait;
-			flag = true;
+			isCropped = true;
 			grayScale.setImageResource(R.drawable.grayscale);
 			vintage.setImageResource(R.drawable.vintage);
 			normal.setImageResource(R.drawable.normal_sel);
@@ -428,7 +428,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 			startLandScapeCrop();
 			break;
 
-		case REQUEST_CODE_CROP_IMAGE_LandScape:
+		case REQUEST_CODE_CROP_IMAGE_LANDSCAPE:
 
 			final String path1 = data.getStringExtra("image-path");
 			if (path1 == null) {
@@ -436,12 +436,12 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 			}
 			bitmapLand = BitmapFactory
 					.decodeFile(tempFileLandscape.getPath());
-			mLandScap.setImageBitmap(bitmapLand);
+			mLandscape.setImageBitmap(bitmapLand);
 			tempBitmapLand = bitmapLand;
 			grayScale.setImageResource(R.drawable.grayscale);
 			vintage.setImageResource(R.drawable.vintage);
 			normal.setImageResource(R.drawable.normal_sel);
-			flag = true;
+			isCropped = true;
 			// The interstitial is shown only once both crops are done, and only if one has
 			// finished loading.
 			if (mInterstitialAd.isLoaded()) {
@@ -460,7 +460,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 				InputStream inputStreamlandscape = getContentResolver()
 						.openInputStream(data.getData());
 				FileOutputStream fileOutputStream = new FileOutputStream(
-						filePortaitExt);
+						filePortraitExt);
 				FileOutputStream fileOutputStream1 = new FileOutputStream(
 						tempFileLandscape);
 				copyStream(inputStream, fileOutputStream);
@@ -573,7 +573,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	 * result is shown in imageView and written over the matching temp file. A null result (no
 	 * bitmap) leaves the views, files and flags unchanged.
 	 */
-	public class processImageTask extends AsyncTask<Void, Void, Bitmap> {
+	public class ProcessImageTask extends AsyncTask<Void, Void, Bitmap> {
 
 		private Activity activity = null;
 
@@ -581,7 +581,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 		ImageView imageView;
 		private int orientation;
 
-		public processImageTask(Activity activity, IImageFilter filter,
+		public ProcessImageTask(Activity activity, IImageFilter filter,
 				ImageView imageView, int orientation) {
 			this.filter = filter;
 			this.activity = activity;
@@ -662,15 +662,15 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			processImageTask asyncTask = null;
+			ProcessImageTask asyncTask = null;
 
 			// The landscape pass starts only when this handler runs, after the portrait task has
 			// been started.
 			IImageFilter filter = new Effects.VintageFilter();
-			asyncTask = new processImageTask(CropViewActivity.this, filter,
-					mLandScap, 1);
+			asyncTask = new ProcessImageTask(CropViewActivity.this, filter,
+					mLandscape, 1);
 			asyncTask.execute();
-			isVentage = true;
+			isVintage = true;
 		}
 	};
 
@@ -685,7 +685,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 			grayScaleEffect();
 			break;
 		case R.id.vintage_filter:
-			vintagEffect();
+			vintageEffect();
 			break;
 
 		default:
@@ -694,7 +694,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void normal() {
-		if (flag) {
+		if (isCropped) {
 			if (!isNormal) {
 				grayScale.setImageResource(R.drawable.grayscale);
 				vintage.setImageResource(R.drawable.vintage);
@@ -704,7 +704,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 				mPortrait.setImageBitmap(tempBitmapPortrait);
 				isNormal = true;
 				isGrayScale = false;
-				isVentage = false;
+				isVintage = false;
 				try {
 
 					FileOutputStream out = new FileOutputStream(tempFilePortrait);
@@ -735,17 +735,17 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 
 				}
 			} else {
-				massage("Effect Already Applied");
+				showMessage("Effect Already Applied");
 			}
 
 		} else {
-			massage("First Select an Image From Gallery");
+			showMessage("First Select an Image From Gallery");
 		}
 
 	}
 
 	private void grayScaleEffect() {
-		if (flag) {
+		if (isCropped) {
 			if (!isGrayScale) {
 				// The dialog stays up until grayScaleHandler dismisses it.
 				progressDialog = ProgressDialog.show(this, "", "Applying..");
@@ -759,25 +759,25 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 					}
 				}.start();
 			} else {
-				massage("Effect Already Applied");
+				showMessage("Effect Already Applied");
 			}
 
 		} else {
-			massage("First Select an Image From Gallery");
+			showMessage("First Select an Image From Gallery");
 		}
 
 	}
 
-	private void vintagEffect() {
+	private void vintageEffect() {
 
-		if (flag) {
-			if (!isVentage) {
+		if (isCropped) {
+			if (!isVintage) {
 				progressDialog = ProgressDialog.show(this, "", "Applying..");
 
 				new Thread() {
 					public void run() {
 						IImageFilter filter = new Effects.VintageFilter();
-						final processImageTask asyncTask = new processImageTask(
+						final ProcessImageTask asyncTask = new ProcessImageTask(
 								CropViewActivity.this, filter, mPortrait, 0);
 						// An AsyncTask is started on the main thread.
 						runOnUiThread(new Runnable() {
@@ -790,11 +790,11 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 					}
 				}.start();
 			} else {
-				massage("Effect Already Applied");
+				showMessage("Effect Already Applied");
 			}
 
 		} else {
-			massage("First Select an Image From Gallery");
+			showMessage("First Select an Image From Gallery");
 		}
 
 	}
@@ -802,7 +802,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	/**
 	 * The "" + prefix turns a null message into the text "null" instead of a failure.
 	 */
-	public void massage(String message) {
+	public void showMessage(String message) {
 		Toast.makeText(CropViewActivity.this, "" + message, Toast.LENGTH_LONG)
 				.show();
 	}
