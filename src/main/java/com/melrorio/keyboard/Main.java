@@ -100,10 +100,10 @@ public class Main extends AppCompatActivity {
 		// Load ads into Interstitial Ads
 		interstitialAd.loadAd(adRequest);
 		mContext = this;
-		btnEnable = (ImageView) findViewById(R.id.configure_imes_setup_btn);
-		btnSelect = (ImageView) findViewById(R.id.setup_input_lang);
-		btnSetBackground = (ImageView) findViewById(R.id.generl_setup);
-		ImageView exitButton = (ImageView) findViewById(R.id.btn_done);
+		btnEnable = findViewById(R.id.configure_imes_setup_btn);
+		btnSelect = findViewById(R.id.setup_input_lang);
+		btnSetBackground = findViewById(R.id.generl_setup);
+		ImageView exitButton = findViewById(R.id.btn_done);
 		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -285,7 +285,7 @@ public class Main extends AppCompatActivity {
 			}
 		});
 
-		final ImageView help_main = (ImageView) findViewById(R.id.ggg);
+		final ImageView help_main = findViewById(R.id.ggg);
 		help_main.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -328,7 +328,7 @@ public class Main extends AppCompatActivity {
 		});
 
 
-		final RelativeLayout logo = (RelativeLayout) findViewById(R.id.mmmm);
+		final RelativeLayout logo = findViewById(R.id.mmmm);
 		logo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -434,7 +434,7 @@ public class Main extends AppCompatActivity {
 	public void BannerAdmob() {
 		// Visibility follows the last load result. It is shown on success and set to GONE on
 		// failure, so a failed banner takes no space.
-		final AdView adView = (AdView) findViewById(R.id.adsmain);
+		final AdView adView = findViewById(R.id.adsmain);
 
 		AdRequest adRequest = new AdRequest.Builder()
 
@@ -539,7 +539,7 @@ public class Main extends AppCompatActivity {
 		// The dialog's banner has its own inflated tree, so the shared id adsmain finds this view
 		// and not the main banner.
 		View view = View.inflate(this, R.layout.ad_layout, null);
-		final AdView adView2 = (AdView) view.findViewById(R.id.adsmain);
+		final AdView adView2 = view.findViewById(R.id.adsmain);
 		AdRequest adRequest = new AdRequest.Builder()
 
 				.build();

@@ -40,7 +40,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 			getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
 			getActivity().getActionBar().setHomeButtonEnabled(true);
 
-			final Preference skinPicker = (Preference) findPreference("changetheme");
+			final Preference skinPicker = findPreference("changetheme");
 
 			skinPicker.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 

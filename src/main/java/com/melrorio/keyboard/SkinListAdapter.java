@@ -127,7 +127,7 @@ public class SkinListAdapter extends ArrayAdapter<String> {
 		ImageView imageView;
 
 		public Holder(View view) {
-			imageView = (ImageView) view
+			imageView = view
 					.findViewById(R.id.view_theme);
 		}
 

@@ -105,7 +105,7 @@ public class UserDictionary {
 	public boolean deleteWord(String word) throws Exception {
 		// Removes every row holding exactly this word, duplicates included. Returns true if at
 		// least one row went.
-		rowsAffected = mDatabase.delete(TABLE_WORDS, KEY_WORDS + " = ?", new String[]{String.valueOf(word)});
+		rowsAffected = mDatabase.delete(TABLE_WORDS, KEY_WORDS + " = ?", new String[]{word});
 		if (rowsAffected == 0) {
 			return false;
 		} else {

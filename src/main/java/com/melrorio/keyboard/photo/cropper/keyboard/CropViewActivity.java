@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -129,12 +128,12 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 				});
 		savedPortraitPath = mSharedPreferences.getString("portraitPreferance", "");
 		customThemePref = mSharedPreferences.getBoolean("customTheme", false);
-		drawable = (BitmapDrawable) getResources().getDrawable(
+		drawable = getResources().getDrawable(
 				R.drawable.default_background);
 		file = new File(savedPortraitPath);
-		this.mPortrait = (ImageView) findViewById(R.id.croppedImageView);
-		this.mLandscape = (ImageView) findViewById(R.id.landscape_view);
-		done = (ImageView) findViewById(R.id.done);
+		this.mPortrait = findViewById(R.id.croppedImageView);
+		this.mLandscape = findViewById(R.id.landscape_view);
+		done = findViewById(R.id.done);
 
 		// Needs savedPortraitPath, file and mPortrait, so it must stay after their assignments.
 		setSavedImageInBackground();
@@ -158,9 +157,9 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 					LANDSCAPE_PHOTO_FILE_NAME);
 		}
 
-		normal = (ImageView) findViewById(R.id.normal);
-		grayScale = (ImageView) findViewById(R.id.grayscale_filter);
-		vintage = (ImageView) findViewById(R.id.vintage_filter);
+		normal = findViewById(R.id.normal);
+		grayScale = findViewById(R.id.grayscale_filter);
+		vintage = findViewById(R.id.vintage_filter);
 
 		normal.setOnClickListener(this);
 		grayScale.setOnClickListener(this);
@@ -262,7 +261,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void BannerAdmob() {
-		final AdView adView = (AdView) findViewById(R.id.adsmain);
+		final AdView adView = findViewById(R.id.adsmain);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(Ads.MOBDEVCID).build();
 		adView.loadAd(adRequest);
