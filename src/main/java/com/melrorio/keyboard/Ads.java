@@ -5,7 +5,7 @@ package com.melrorio.keyboard;
  */
 public final class Ads {
 	/** Interstitial unit id: Google's published sample unit. */
-	public static final String INADMOBID = "ca-app-pub-3940256099942544/1033173712";
+	public static final String INTERSTITIAL_AD_UNIT_ID = "ca-app-pub-3940256099942544/1033173712";
 	/** Device that is sent test ads. */
-	public static final String MOBDEVCID = "TEST_DEVICE_ID";
+	public static final String TEST_DEVICE_ID = "TEST_DEVICE_ID";
 }

@@ -469,9 +469,8 @@ public class Main extends AppCompatActivity {
 
 				});
 
-		// Same action string as Intent.ACTION_INPUT_METHOD_CHANGED.
 		IntentFilter intFilter = new IntentFilter(
-				"android.intent.action.INPUT_METHOD_CHANGED");
+				Intent.ACTION_INPUT_METHOD_CHANGED);
 		registerReceiver(inputMethodChangeReceiver, intFilter);
 	}
 

@@ -76,7 +76,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 
 	public void InterstitialAdmob() {
 		mInterstitialAd = new InterstitialAd(this);
-		mInterstitialAd.setAdUnitId(Ads.INADMOBID);
+		mInterstitialAd.setAdUnitId(Ads.INTERSTITIAL_AD_UNIT_ID);
 		// Requests a new ad after each close so one stays loaded.
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
@@ -90,7 +90,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 
 	protected void requestNewInterstitial() {
 		AdRequest adRequest = new AdRequest.Builder()
-				.addTestDevice(Ads.MOBDEVCID)
+				.addTestDevice(Ads.TEST_DEVICE_ID)
 				.build();
 		mInterstitialAd.loadAd(adRequest);
 

@@ -25,8 +25,8 @@ public class SkinListAdapter extends ArrayAdapter<String> {
 
 	public SkinListAdapter(Activity context,
 
-			int[] imgId, String[] web) {
-		super(context, R.layout.skin_list, web);
+			int[] imgId, String[] labels) {
+		super(context, R.layout.skin_list, labels);
 		this.context = context;
 		this.imgId = imgId;
 
@@ -37,7 +37,7 @@ public class SkinListAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public int getCount() {
-		// The count comes from imgId and not from the web labels given to super, so web needs at
+		// The count comes from imgId and not from the labels given to super, so labels needs at
 		// least as many entries for getItem.
 		return imgId.length;
 	}
