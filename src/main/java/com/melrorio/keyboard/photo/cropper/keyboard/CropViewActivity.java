@@ -263,7 +263,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	public void BannerAdmob() {
 		final AdView adView = findViewById(R.id.adsmain);
 		AdRequest adRequest = new AdRequest.Builder()
-				.addTestDevice(Ads.MOBDEVCID).build();
+				.addTestDevice(Ads.TEST_DEVICE_ID).build();
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener() {
 			public void onAdLoaded() {
@@ -283,11 +283,8 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	 */
 	public void savePreferences() {
 		if (isCropped) {
-			String path = tempFilePortrait.getAbsolutePath();
-			String path1 = tempFileLandscape.getAbsolutePath();
-			String path2 = mFilePortrait.getPath();
-			String path3 = mFileLandscape.getPath();
-			if (!copyPortraitFile(path, path2) || !copyLandscapeFile(path1, path3)) {
+			if (!copyPortraitFile(tempFilePortrait.getAbsolutePath(), mFilePortrait.getPath())
+					|| !copyLandscapeFile(tempFileLandscape.getAbsolutePath(), mFileLandscape.getPath())) {
 				showMessage("Picture could not be saved, try again");
 				return;
 			}
@@ -308,7 +305,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void takePicture() {
-		final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 		try {
 			// Without mounted external storage the camera output goes to
@@ -410,8 +407,8 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 		switch (requestCode) {
 		case REQUEST_CODE_CROP_IMAGE:
 
-			final String path = data.getStringExtra("image-path");
-			if (path == null) {
+			final String portraitPath = data.getStringExtra("image-path");
+			if (portraitPath == null) {
 				return;
 			}
 			// The cropped picture is read from the temp file, not from the returned path.
@@ -429,8 +426,8 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 
 		case REQUEST_CODE_CROP_IMAGE_LANDSCAPE:
 
-			final String path1 = data.getStringExtra("image-path");
-			if (path1 == null) {
+			final String landscapePath = data.getStringExtra("image-path");
+			if (landscapePath == null) {
 				return;
 			}
 			bitmapLand = BitmapFactory
@@ -456,18 +453,18 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 				// copy is the portrait original and the other is the landscape working file.
 				InputStream inputStream = getContentResolver().openInputStream(
 						data.getData());
-				InputStream inputStreamlandscape = getContentResolver()
+				InputStream inputStreamLandscape = getContentResolver()
 						.openInputStream(data.getData());
 				FileOutputStream fileOutputStream = new FileOutputStream(
 						filePortraitExt);
-				FileOutputStream fileOutputStream1 = new FileOutputStream(
+				FileOutputStream fileOutputStreamLandscape = new FileOutputStream(
 						tempFileLandscape);
 				copyStream(inputStream, fileOutputStream);
-				copyStream(inputStreamlandscape, fileOutputStream1);
+				copyStream(inputStreamLandscape, fileOutputStreamLandscape);
 				fileOutputStream.close();
-				fileOutputStream1.close();
+				fileOutputStreamLandscape.close();
 				inputStream.close();
-				inputStreamlandscape.close();
+				inputStreamLandscape.close();
 
 				startPortraitCrop();
 
@@ -547,7 +544,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 
 	public void InterstitialAdmob() {
 		mInterstitialAd = new InterstitialAd(this);
-		mInterstitialAd.setAdUnitId(Ads.INADMOBID);
+		mInterstitialAd.setAdUnitId(Ads.INTERSTITIAL_AD_UNIT_ID);
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
@@ -562,7 +559,7 @@ public class CropViewActivity extends Activity implements View.OnClickListener {
 	protected void requestNewInterstitial() {
 
 		AdRequest adRequest = new AdRequest.Builder()
-				.addTestDevice(Ads.MOBDEVCID).build();
+				.addTestDevice(Ads.TEST_DEVICE_ID).build();
 
 		mInterstitialAd.loadAd(adRequest);
 	}
