@@ -40,7 +40,7 @@ public class Gradient {
         for (int i = 0; i < length; i++) {
             float position = length == 1 ? 0f : (float) i * segments / (length - 1);
             int index = Math.min((int) position, Math.max(segments - 1, 0));
-            float t = segments == 0 ? 0f : position - index;
+            float t = position - index;
             int from = colors[index];
             int to = colors[Math.min(index + 1, segments)];
             palette.Red[i] = mix(Color.red(from), Color.red(to), t);
